@@ -1,0 +1,45 @@
+package me.valnolio.tidycommandblock.commands;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import me.valnolio.tidycommandblock.TidyCommandBlock;
+import me.valnolio.tidycommandblock.commands.obj.TCBCommand;
+
+import org.bukkit.ChatColor;
+
+/**
+ * Lists the file names the registry was loaded from.
+ */
+public class CmdTCBFiles extends TCBCommand
+{
+	public CmdTCBFiles()
+	{
+		this.setLabel("files");
+		this.setPermission("tidycommandblock.manage");
+	}
+	
+	@Override
+	public void execute()
+	{
+		this.msg(ChatColor.GOLD + "Command files: ");
+		
+		try
+		{
+			// Walks subfolders as well, and prints only the bare name, so equal names in different
+			// folders look the same.
+			Files.walk(Paths.get(TidyCommandBlock.get().getCommandsFolder().getPath())).forEach(filePath -> {
+				if (Files.isRegularFile(filePath))
+				{
+					this.msg(ChatColor.GOLD + " -> " + ChatColor.RESET + " " + ChatColor.DARK_AQUA + filePath.toFile().getName());
+				}
+			});
+		}
+		catch (IOException e)
+		{
+			// Errors go to the server log; the sender only sees the header.
+			e.printStackTrace();
+		}
+	}
+}
