@@ -151,6 +151,9 @@ class TidyCommandBlockTest
 		assertTrue(this.run("tcb blacklist remove example.yml Bob").contains("Removed from blacklist!"));
 		assertFalse(Files.readString(this.data("commands/example.yml")).contains(uuid));
 		assertTrue(this.run("tcb blacklist remove example.yml Bob").contains("That player is not on the blacklist."));
+		String offline = "123e4567-e89b-12d3-a456-426614174000";
+		assertTrue(this.run("tcb blacklist add example.yml " + offline).contains("Added to Blacklist!"));
+		assertTrue(Files.readString(this.data("commands/example.yml")).contains(offline));
 	}
 	
 	@Test
@@ -222,7 +225,9 @@ class TidyCommandBlockTest
 		this.start("metrics: false");
 		this.write("commands/nokey.yml", "permission: x\nmessage: none\n");
 		this.write("commands/spawn.yml", "command: spawn\npermission: Spawn.USE\n");
+		this.write("commands/open.yml", "command: /open\n");
 		this.run("tcb reload", "perm Bob spawn.use");
+		assertTrue(BlockedCommands.find("open.yml").hasPermission(Bukkit.getPlayer("Bob")));
 		assertTrue(this.run("Bob> /null").contains("[to Bob] none"));
 		assertTrue(this.run("Bob> /spawn").contains("Bob ran"));
 		this.run("tcb whitelist add spawn.yml Bob");

@@ -37,17 +37,13 @@ public class CmdTCBBlacklist extends TCBCommand
 			
 			Boolean lookupByName = false;
 			Player player = null;
+			UUID uuid = null;
 			
 			try
 			{
 				// A string that is not a UUID throws, and the value is then tried as a player
 				// name.
-				UUID uuid = UUID.fromString(this.getArgs().get(2));
-				player = Bukkit.getPlayer( uuid );
-				if (player == null)
-				{
-					lookupByName = true;
-				}
+				uuid = UUID.fromString(this.getArgs().get(2));
 			}
 			catch (Exception e)
 			{
@@ -56,11 +52,12 @@ public class CmdTCBBlacklist extends TCBCommand
 			
 			if (lookupByName)
 			{
-				// Bukkit.getPlayer only resolves online players, so the target must be online.
+				// Bukkit.getPlayer only resolves online players, so a name must be of a player online.
 				player = Bukkit.getPlayer( this.getArgs().get(2) );
+				if (player != null) uuid = player.getUniqueId();
 			}
 			
-			if (player == null)
+			if (uuid == null)
 			{
 				if (lookupByName)
 				{
@@ -77,14 +74,14 @@ public class CmdTCBBlacklist extends TCBCommand
 			// Anything else gets the usage message.
 			if (this.getArgs().get(0).startsWith("a"))
 			{
-				if (file.isOnBlacklist( player.getUniqueId() ))
+				if (file.isOnBlacklist( uuid ))
 				{
 					this.msg(ChatColor.RED + "Already on the Blacklist!");
 				}
 				else
 				{
 					// save() writes the change back to the command file straight away.
-					file.addToBlacklist(player).save();
+					file.addToBlacklist(uuid).save();
 					this.msg(ChatColor.GREEN + "Added to Blacklist!");
 				}
 
@@ -93,9 +90,9 @@ public class CmdTCBBlacklist extends TCBCommand
 			
 			if (this.getArgs().get(0).startsWith("r"))
 			{
-				if (file.isOnBlacklist( player.getUniqueId() ))
+				if (file.isOnBlacklist( uuid ))
 				{
-					file.removeFromBlacklist(player).save();
+					file.removeFromBlacklist(uuid).save();
 					this.msg(ChatColor.GREEN + "Removed from blacklist!");
 				}
 				else

@@ -2,7 +2,9 @@ package me.valnolio.tidycommandblock.commands;
 
 import java.io.IOException;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.stream.Stream;
 
 import me.valnolio.tidycommandblock.TidyCommandBlock;
 import me.valnolio.tidycommandblock.commands.obj.TCBCommand;
@@ -25,11 +27,11 @@ public class CmdTCBFiles extends TCBCommand
 	{
 		this.msg(ChatColor.GOLD + "Command files: ");
 		
-		try
+		try (Stream<Path> walk = Files.walk(Paths.get(TidyCommandBlock.get().getCommandsFolder().getPath())))
 		{
 			// Walks subfolders as well, and prints only the bare name, so equal names in different
 			// folders look the same.
-			Files.walk(Paths.get(TidyCommandBlock.get().getCommandsFolder().getPath())).forEach(filePath -> {
+			walk.forEach(filePath -> {
 				if (Files.isRegularFile(filePath))
 				{
 					this.msg(ChatColor.GOLD + " -> " + ChatColor.RESET + " " + ChatColor.DARK_AQUA + filePath.toFile().getName());

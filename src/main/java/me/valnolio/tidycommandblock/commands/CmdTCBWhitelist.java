@@ -37,16 +37,12 @@ public class CmdTCBWhitelist extends TCBCommand
 			
 			Boolean lookupByName = false;
 			Player player = null;
+			UUID uuid = null;
 			
 			try
 			{
 				// A value that is not a UUID throws here and is then looked up as a name.
-				UUID uuid = UUID.fromString(this.getArgs().get(2));
-				player = Bukkit.getPlayer( uuid );
-				if (player == null)
-				{
-					lookupByName = true;
-				}
+				uuid = UUID.fromString(this.getArgs().get(2));
 			}
 			catch (Exception e)
 			{
@@ -55,11 +51,12 @@ public class CmdTCBWhitelist extends TCBCommand
 			
 			if (lookupByName)
 			{
-				// Name and UUID lookups only find online players.
+				// Name lookups only find online players; a UUID is taken as it is.
 				player = Bukkit.getPlayer( this.getArgs().get(2) );
+				if (player != null) uuid = player.getUniqueId();
 			}
 			
-			if (player == null)
+			if (uuid == null)
 			{
 				if (lookupByName)
 				{
@@ -75,14 +72,14 @@ public class CmdTCBWhitelist extends TCBCommand
 			// Only the first letter of the action counts; any other action falls through to usage.
 			if (this.getArgs().get(0).startsWith("a"))
 			{
-				if (file.isOnWhitelist( player.getUniqueId() ))
+				if (file.isOnWhitelist( uuid ))
 				{
 					this.msg(ChatColor.RED + "Already on the whitelist!");
 				}
 				else
 				{
 					// The whitelist change is saved to the command file at once.
-					file.addToWhitelist(player).save();
+					file.addToWhitelist(uuid).save();
 					this.msg(ChatColor.GREEN + "Added to whitelist!");
 				}
 
@@ -91,9 +88,9 @@ public class CmdTCBWhitelist extends TCBCommand
 			
 			if (this.getArgs().get(0).startsWith("r"))
 			{
-				if (file.isOnWhitelist( player.getUniqueId() ))
+				if (file.isOnWhitelist( uuid ))
 				{
-					file.removeFromWhitelist( player ).save();
+					file.removeFromWhitelist( uuid ).save();
 					this.msg(ChatColor.GREEN + "Removed from whitelist!");
 				}
 				else

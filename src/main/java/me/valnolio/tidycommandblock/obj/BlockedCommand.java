@@ -81,8 +81,8 @@ public class BlockedCommand {
 			if (this.blacklist != null && this.blacklist.contains(uuid)) return false;
 		}
 
-		if (sender.hasPermission(permission) == false) return false;
-		sender.sendMessage("pass everything");
+		// A file without a permission blocks only its blacklist.
+		if (permission != null && sender.hasPermission(permission) == false) return false;
 		
 		return true;
 	}
