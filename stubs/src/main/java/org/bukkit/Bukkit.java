@@ -2,7 +2,6 @@
 package org.bukkit;
 
 import java.util.Collection;
-import java.util.UUID;
 
 import org.bukkit.entity.Player;
 
@@ -19,12 +18,5 @@ public final class Bukkit {
 
 	public static Player getPlayer(String name) {
 		return server.getPlayer(name);
-	}
-
-	public static Player getPlayer(UUID uuid) {
-		for (Player player : getOnlinePlayers()) {
-			if (player.getUniqueId().equals(uuid)) return player;
-		}
-		return null;
 	}
 }
