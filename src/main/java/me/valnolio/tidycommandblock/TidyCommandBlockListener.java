@@ -52,7 +52,7 @@ public class TidyCommandBlockListener implements Listener
 		{
 			// If the command we are checking IS the blocked command
 			// or the command we are checking starts with the blocked command.
-			if (cmd == blockedCmd.getLiner() || cmdCheck2 == blockedCmd.getLiner() || cmd.startsWith(blockedCmd.getLiner()) || cmdCheck2.startsWith(blockedCmd.getLiner()))
+			if (cmd == blockedCmd.getCommand() || cmdCheck2 == blockedCmd.getCommand() || cmd.startsWith(blockedCmd.getCommand()) || cmdCheck2.startsWith(blockedCmd.getCommand()))
 			{
 				// If they do not have permission...
 				if ( ! blockedCmd.hasPermission(event.getPlayer()))

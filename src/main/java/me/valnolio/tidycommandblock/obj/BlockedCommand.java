@@ -15,7 +15,7 @@ import org.bukkit.entity.Player;
  */
 public class BlockedCommand {
 
-	private String liner;
+	private String command;
 	private String permission;
 	private String noPermMessage;
 	private Whitelist whitelist;
@@ -46,11 +46,11 @@ public class BlockedCommand {
 		this.permission = this.data.getString("permission");
 		if (this.permission != null) this.permission = this.permission.toLowerCase().trim();
 		
-		this.liner = this.data.getString("command");
+		this.command = this.data.getString("command");
 		// A missing command key becomes "/null", and a slash is prefixed when absent, so "spawn"
 		// becomes "/spawn".
-		if (this.liner != null) this.liner = this.liner.trim(); else this.liner = "/null";
-		if (this.liner.startsWith("/") == false) this.liner = "/" + this.liner;
+		if (this.command != null) this.command = this.command.trim(); else this.command = "/null";
+		if (this.command.startsWith("/") == false) this.command = "/" + this.command;
 		
 		this.noPermMessage = this.data.getString("message");
 		if (this.noPermMessage != null) {
@@ -61,9 +61,9 @@ public class BlockedCommand {
 		}
 	}
 
-	public String getLiner() {
+	public String getCommand() {
 		// Lowercased on read only. The stored value keeps its case.
-		return liner.toLowerCase();
+		return command.toLowerCase();
 	}
 	
 	public String getNoPermissionMessage() {
@@ -140,8 +140,8 @@ public class BlockedCommand {
 	/**
 	 * Stored as given, without the trim or leading slash applied at load.
 	 */
-	public BlockedCommand setCommand(String string) {
-		this.liner = string;
+	public BlockedCommand setCommand(String command) {
+		this.command = command;
 		return this;
 	}
 
@@ -155,7 +155,7 @@ public class BlockedCommand {
 	public BlockedCommand save() {
 		// In Bukkit configuration, setting null removes the key, so the next load reads it as
 		// absent.
-		this.data.set("command", this.liner);
+		this.data.set("command", this.command);
 		this.data.set("permission", this.permission);
 		this.data.set("message", this.noPermMessage);
 		this.data.set("whitelist", this.whitelist.toStringList());
