@@ -45,14 +45,14 @@ public class TidyCommandBlockListener implements Listener
 		
 		// A single pass, so "/warp  donorsmarket" becomes "/warp donorsmarket", but three spaces
 		// only shrink to two.
-		String cmdCheck2 = cmd.replace("  ", " ");
+		String cmdSingleSpaced = cmd.replace("  ", " ");
 		
 		// Loop through the blocked commands.
 		for (BlockedCommand blockedCmd : BlockedCommands.getAll())
 		{
 			// If the command we are checking IS the blocked command
 			// or the command we are checking starts with the blocked command.
-			if (cmd == blockedCmd.getCommand() || cmdCheck2 == blockedCmd.getCommand() || cmd.startsWith(blockedCmd.getCommand()) || cmdCheck2.startsWith(blockedCmd.getCommand()))
+			if (cmd == blockedCmd.getCommand() || cmdSingleSpaced == blockedCmd.getCommand() || cmd.startsWith(blockedCmd.getCommand()) || cmdSingleSpaced.startsWith(blockedCmd.getCommand()))
 			{
 				// If they do not have permission...
 				if ( ! blockedCmd.hasPermission(event.getPlayer()))
@@ -86,16 +86,16 @@ public class TidyCommandBlockListener implements Listener
 		if (cmd.contains(" "))
 		{
 			// Split the base command and command arguments.
-			String[] cmdMap = cmd.split(" ");
+			String[] cmdParts = cmd.split(" ");
 			
 			// Set the command to the first key in the cmd array.
-			cmd = cmdMap[0];
+			cmd = cmdParts[0];
 			
 			// Used to skip the base command.
 			boolean isFirst = true;
 			
 			// Loop through the args
-			for (final String arg : cmdMap)
+			for (final String arg : cmdParts)
 			{
 				// If we're on the first argument try to skip it only this once.
 				if (isFirst)
@@ -137,16 +137,16 @@ public class TidyCommandBlockListener implements Listener
 		if (cmd.contains(" "))
 		{
 			// Split the base command and command arguments.
-			String[] cmdMap = cmd.split(" ");
+			String[] cmdParts = cmd.split(" ");
 			
 			// Set the command to the first key in the cmd array.
-			cmd = cmdMap[0];
+			cmd = cmdParts[0];
 			
 			// Used to skip the base command.
 			boolean isFirst = true;
 			
 			// Loop through the args
-			for (final String arg : cmdMap)
+			for (final String arg : cmdParts)
 			{
 				// If we're on the first argument try to skip it only this once.
 				if (isFirst)
